@@ -278,7 +278,7 @@ public class TextSevenFragment extends Fragment {
                 editor.apply();
                 // Colours from the dialog are sent as String.valueOf of an ARGB int. The host
                 // receives a decimal number such as "-16777216" for black, not a "#rrggbb" string.
-                shadowStr = String.valueOf(colorPanelView.getColor());
+                shadowStr = String.valueOf(colorPickerView.getColor());
                 passDataHighLight(String.valueOf(colorPickerView.getColor()));
                 aSwitch.setChecked(true);
                 dialog.dismiss();

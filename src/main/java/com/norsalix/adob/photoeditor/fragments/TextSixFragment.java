@@ -239,7 +239,7 @@ public class TextSixFragment extends Fragment {
                 editor.apply();
                 // Values from the dialog are decimal ARGB ints as strings, for example "-16777216"
                 // for black, unlike the "#rrggbb" swatch strings.
-                shadowStr = String.valueOf(colorPanelView.getColor());
+                shadowStr = String.valueOf(colorPickerView.getColor());
                 passDataStroke(String.valueOf(colorPickerView.getColor()));
                 aSwitch.setChecked(true);
                 dialog.dismiss();
