@@ -97,7 +97,7 @@ public class BackgroundPanelsTest {
     }
 
     @Test
-    public void cancelledPickLeavesTheBackground() throws Exception {
+    public void cancelledPickLeavesTheBackground() {
         shadowOf(picture.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         picture.tapRow(BG_ONE);
         Drawable before = background.getDrawable();
