@@ -182,7 +182,7 @@ public class TextFourFragment extends Fragment {
 
                 //Center the dialog and adjust its window flags
                 wlp.gravity = Gravity.CENTER;
-                wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.setAttributes(wlp);
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
