@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -23,30 +22,25 @@ import com.norsalix.adob.photoeditor.fragments.TwoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void opensOnThePictureAndEachButtonShowsItsPanelWithItsRowsBound() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Picture picture = new Picture();
+        MainActivity activity = picture.activity;
         assertNotNull(activity.findViewById(R.id.background));
         assertTrue(activity.findViewById(R.id.text) instanceof EditText);
-        assertTrue(panel(activity) instanceof TwoFragment);
+        assertTrue(picture.panel() instanceof TwoFragment);
 
         int[] buttons = {R.id.button_stickers, R.id.button_format, R.id.button_font, R.id.button_colour,
                 R.id.button_shadow, R.id.button_stroke, R.id.button_highlight, R.id.button_background};
         Class<?>[] panels = {ThreeFragment.class, TextOneFragment.class, TextTwoFragment.class, TextFourFragment.class,
                 TextFiveFragment.class, TextSixFragment.class, TextSevenFragment.class, TwoFragment.class};
         for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment panel = panel(activity);
+            Fragment panel = picture.show(buttons[i]);
             assertEquals(panels[i], panel.getClass());
             RecyclerView list = (RecyclerView) panel.getView().findViewById(R.id.recycler_view);
             if (list != null) {
@@ -58,9 +52,5 @@ public class StartTest {
                 }
             }
         }
-    }
-
-    private static Fragment panel(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.panel);
     }
 }
