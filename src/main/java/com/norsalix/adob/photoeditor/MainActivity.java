@@ -56,9 +56,9 @@ public class MainActivity extends AppCompatActivity implements TwoFragment.OnDat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        picture = (FrameLayout) findViewById(R.id.picture);
-        background = (ImageView) findViewById(R.id.background);
-        useTextBox((TextBox) findViewById(R.id.text));
+        picture = findViewById(R.id.picture);
+        background = findViewById(R.id.background);
+        useTextBox(findViewById(R.id.text));
         if (savedInstanceState == null) {
             showPanel(new TwoFragment());
         }

@@ -70,9 +70,9 @@ public class TextFiveFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_five_text, container, false);
-        shadowSwitch = (Switch) view.findViewById(R.id.switch_id);
-        seekBar = (SeekBar) view.findViewById(R.id.seekbar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        shadowSwitch = view.findViewById(R.id.switch_id);
+        seekBar = view.findViewById(R.id.seekbar);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         arrayList = new ArrayList<>();
         // Entry 0 is a marker that opens the color picker, not a color. Every other entry must be
@@ -177,7 +177,7 @@ public class TextFiveFragment extends Fragment {
             super(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
         public void bindData(String category) {
@@ -244,11 +244,11 @@ public class TextFiveFragment extends Fragment {
         // confirmed in either. With nothing stored, it starts at opaque black.
         int initialColor = prefs.getInt("color_3", 0xff000000);
 
-        colorPickerView = (ColorPickerView) dialog.findViewById(R.id.cpv_color_picker_view);
-        ColorPanelView colorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_old);
-        newColorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_new);
-        Button btnOK = (Button) dialog.findViewById(R.id.okButton);
-        Button btnCancel = (Button) dialog.findViewById(R.id.cancelButton);
+        colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
+        ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);
+        newColorPanelView = dialog.findViewById(R.id.cpv_color_panel_new);
+        Button btnOK = dialog.findViewById(R.id.okButton);
+        Button btnCancel = dialog.findViewById(R.id.cancelButton);
 
         ((LinearLayout) colorPanelView.getParent())
                 .setPadding(colorPickerView.getPaddingLeft(), 0, colorPickerView.getPaddingRight(), 0);

@@ -70,7 +70,7 @@ public class TextFourFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_four_text, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         arrayList = new ArrayList<>();
         // Entry 0 is the marker for the color picker. The other entries must parse with
@@ -141,7 +141,7 @@ public class TextFourFragment extends Fragment {
             super(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
         public void bindData(String category) {
@@ -191,11 +191,11 @@ public class TextFourFragment extends Fragment {
                 // when nothing has been saved.
                 int initialColor = prefs.getInt("color_3", 0xff000000);
 
-                colorPickerView = (ColorPickerView) dialog.findViewById(R.id.cpv_color_picker_view);
-                ColorPanelView colorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_old);
-                newColorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_new);
-                Button btnOK = (Button) dialog.findViewById(R.id.okButton);
-                Button btnCancel = (Button) dialog.findViewById(R.id.cancelButton);
+                colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
+                ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);
+                newColorPanelView = dialog.findViewById(R.id.cpv_color_panel_new);
+                Button btnOK = dialog.findViewById(R.id.okButton);
+                Button btnCancel = dialog.findViewById(R.id.cancelButton);
 
                 ((LinearLayout) colorPanelView.getParent())
                         .setPadding(colorPickerView.getPaddingLeft(), 0, colorPickerView.getPaddingRight(), 0);

@@ -55,14 +55,14 @@ public class TextOneFragment extends Fragment {
 
         sharedPreferences = getActivity().getSharedPreferences(Constant.SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        leftImageView = (ImageView) view.findViewById(R.id.align_left);
-        rightImageView = (ImageView) view.findViewById(R.id.align_right);
-        centerImageView = (ImageView) view.findViewById(R.id.align_center);
-        boldImageView = (ImageView) view.findViewById(R.id.bold);
-        underLine = (ImageView) view.findViewById(R.id.underline);
-        slashImageView = (ImageView) view.findViewById(R.id.slash);
-        textView = (TextView) view.findViewById(R.id.duplicate);
-        bringToFront = (TextView) view.findViewById(R.id.bringToFront);
+        leftImageView = view.findViewById(R.id.align_left);
+        rightImageView = view.findViewById(R.id.align_right);
+        centerImageView = view.findViewById(R.id.align_center);
+        boldImageView = view.findViewById(R.id.bold);
+        underLine = view.findViewById(R.id.underline);
+        slashImageView = view.findViewById(R.id.slash);
+        textView = view.findViewById(R.id.duplicate);
+        bringToFront = view.findViewById(R.id.bringToFront);
 
         leftImageView.setOnClickListener(new View.OnClickListener() {
             @Override

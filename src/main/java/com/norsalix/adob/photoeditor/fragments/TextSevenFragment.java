@@ -83,9 +83,9 @@ public class TextSevenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seven_text, container, false);
-        seekBar = (SeekBar) view.findViewById(R.id.seekbar);
-        aSwitch = (Switch) view.findViewById(R.id.switch_id);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        seekBar = view.findViewById(R.id.seekbar);
+        aSwitch = view.findViewById(R.id.switch_id);
+        recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // Position 0 is a marker, not a colour: it shows the dropper drawable and opens the picker
         // dialog. Every other entry must be a string Color.parseColor accepts, or binding that row
@@ -209,7 +209,7 @@ public class TextSevenFragment extends Fragment {
             super(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
         public void bindData(String category) {
@@ -251,11 +251,11 @@ public class TextSevenFragment extends Fragment {
         // Last colour confirmed with OK, stored under "color_3" and defaulting to black.
         // TextSixFragment reads and writes the same key, so both pickers open on the same colour.
         int initialValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_3", Color.BLACK);
-        colorPickerView = (ColorPickerView) dialog.findViewById(R.id.cpv_color_picker_view);
-        final ColorPanelView colorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_old);
-        newColorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_new);
-        Button btnOK = (Button) dialog.findViewById(R.id.okButton);
-        Button btnCancel = (Button) dialog.findViewById(R.id.cancelButton);
+        colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
+        final ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);
+        newColorPanelView = dialog.findViewById(R.id.cpv_color_panel_new);
+        Button btnOK = dialog.findViewById(R.id.okButton);
+        Button btnCancel = dialog.findViewById(R.id.cancelButton);
         ((LinearLayout) colorPanelView.getParent()).setPadding(colorPickerView.getPaddingLeft(), 0, colorPickerView.getPaddingRight(), 0);
 
         colorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {

@@ -70,8 +70,8 @@ public class TextSixFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_six_text, container, false);
-        aSwitch = (Switch) view.findViewById(R.id.switch_id);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        aSwitch = view.findViewById(R.id.switch_id);
+        recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // Position 0 is a marker that shows the dropper drawable and opens the picker. Every other
         // entry must be accepted by Color.parseColor, or binding that row throws.
@@ -173,7 +173,7 @@ public class TextSixFragment extends Fragment {
             super(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
         public void bindData(String category) {
@@ -212,11 +212,11 @@ public class TextSixFragment extends Fragment {
         // Shares the "color_3" key with TextSevenFragment. Black is used until a colour is
         // confirmed with OK.
         int initialValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_3", Color.BLACK);
-        colorPickerView = (ColorPickerView) dialog.findViewById(R.id.cpv_color_picker_view);
-        final ColorPanelView colorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_old);
-        newColorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_new);
-        Button btnOK = (Button) dialog.findViewById(R.id.okButton);
-        Button btnCancel = (Button) dialog.findViewById(R.id.cancelButton);
+        colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
+        final ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);
+        newColorPanelView = dialog.findViewById(R.id.cpv_color_panel_new);
+        Button btnOK = dialog.findViewById(R.id.okButton);
+        Button btnCancel = dialog.findViewById(R.id.cancelButton);
         ((LinearLayout) colorPanelView.getParent()).setPadding(colorPickerView.getPaddingLeft(), 0, colorPickerView.getPaddingRight(), 0);
 
         colorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {

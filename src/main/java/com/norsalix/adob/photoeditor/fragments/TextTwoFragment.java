@@ -54,7 +54,7 @@ public class TextTwoFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_two_text, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // Each name serves twice: as the preview drawable's name and as the string sent to the
         // host on tap. Names must be valid lowercase resource names.
@@ -146,7 +146,7 @@ public class TextTwoFragment extends Fragment {
             super(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
         public void bindData(String category) {

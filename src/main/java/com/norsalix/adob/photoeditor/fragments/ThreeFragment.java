@@ -53,7 +53,7 @@ public class ThreeFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_three, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // Each entry must match a drawable resource name. The part before the first underscore is
         // what a tap passes on.
@@ -135,7 +135,7 @@ public class ThreeFragment extends Fragment{
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
 

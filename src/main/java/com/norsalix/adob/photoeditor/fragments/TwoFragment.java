@@ -101,7 +101,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
         mSharedPref = getActivity().getSharedPreferences(Constant.SHARED_PREF, Context.MODE_PRIVATE);
         mEditior = mSharedPref.edit();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // The first three entries are tool items handled by name in onClick. Every other entry is
         // a background whose prefix before the underscore is passed on.
@@ -148,7 +148,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
         // Holds until the "blur" row binds and replaces it with its own thumbnail view, which
         // later steps reset to the plain blur icon.
-        imageView = (ImageView) view.findViewById(R.id.image);
+        imageView = view.findViewById(R.id.image);
 
         return view;
     }
@@ -179,7 +179,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView1 = (ImageView) view.findViewById(R.id.image);
+            imageView1 = view.findViewById(R.id.image);
         }
 
 
@@ -246,11 +246,11 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 //start from the last saved color
                 int initialColor = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_3", 0xff000000);
 
-                colorPickerView = (ColorPickerView) dialog.findViewById(R.id.cpv_color_picker_view);
-                ColorPanelView colorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_old);
-                newColorPanelView = (ColorPanelView) dialog.findViewById(R.id.cpv_color_panel_new);
-                final Button btnOK = (Button) dialog.findViewById(R.id.okButton);
-                Button btnCancel = (Button) dialog.findViewById(R.id.cancelButton);
+                colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
+                ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);
+                newColorPanelView = dialog.findViewById(R.id.cpv_color_panel_new);
+                final Button btnOK = dialog.findViewById(R.id.okButton);
+                Button btnCancel = dialog.findViewById(R.id.cancelButton);
 
 //align the color panels with the padding of colorPickerView
                 ((LinearLayout) colorPanelView.getParent()).setPadding(
