@@ -242,7 +242,7 @@ public class TextFiveFragment extends Fragment {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Uses the same "color_3" key as TextFourFragment, so both pickers open on the last color
         // confirmed in either. With nothing stored, it starts at opaque black.
-        int initialColor = prefs.getInt("color_3", 0xff000000);
+        int initialColor = prefs.getInt("color_3", Color.BLACK);
 
         colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
         ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);

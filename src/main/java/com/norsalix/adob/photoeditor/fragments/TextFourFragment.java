@@ -189,7 +189,7 @@ public class TextFourFragment extends Fragment {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // Shares the "color_3" key with TextFiveFragment. Opaque black is the fallback
                 // when nothing has been saved.
-                int initialColor = prefs.getInt("color_3", 0xff000000);
+                int initialColor = prefs.getInt("color_3", Color.BLACK);
 
                 colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
                 ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -244,7 +245,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null));
 //start from the last saved color
-                int initialColor = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_3", 0xff000000);
+                int initialColor = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_3", Color.BLACK);
 
                 colorPickerView = dialog.findViewById(R.id.cpv_color_picker_view);
                 ColorPanelView colorPanelView = dialog.findViewById(R.id.cpv_color_panel_old);
