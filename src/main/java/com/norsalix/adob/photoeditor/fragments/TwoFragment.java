@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class TwoFragment extends Fragment implements  ColorPickerView.OnColorChangedListener, View.OnClickListener {
 
 
-    private static final int PICK_PHOTO_FOR_AVATAR = 100;
+    private static final int PICK_BACKGROUND_PHOTO = 100;
     OnDataPass dataPasser;
     OnDataPassBitmap dataPasserBitmap;
     private RecyclerView recyclerView;
@@ -52,13 +52,13 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
     private Dialog dialog;
     private ColorPickerView colorPickerView;
     private SharedPreferences mSharedPref;
-    private SharedPreferences.Editor mEditior;
+    private SharedPreferences.Editor mEditor;
     /**
      * colorFlag is true after a pen color has been confirmed, and while it is set, taps on the
      * blur item do nothing. blurFlag true means the next blur tap turns blur on.
      */
     private boolean colorFlag;
-    private ImageView imageView;
+    private ImageView blurImageView;
     private boolean blurFlag;
 
     public interface OnDataPass {
@@ -100,7 +100,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
         colorFlag = false;
         blurFlag = true;
         mSharedPref = getActivity().getSharedPreferences(Constant.SHARED_PREF, Context.MODE_PRIVATE);
-        mEditior = mSharedPref.edit();
+        mEditor = mSharedPref.edit();
 
         recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
@@ -149,7 +149,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
         // Holds until the "blur" row binds and replaces it with its own thumbnail view, which
         // later steps reset to the plain blur icon.
-        imageView = view.findViewById(R.id.image);
+        blurImageView = view.findViewById(R.id.image);
 
         return view;
     }
@@ -171,7 +171,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
     private class ItemsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
-        private ImageView imageView1;
+        private ImageView imageView;
         private String mCategory;
 
 
@@ -180,7 +180,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
-            imageView1 = view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
 
 
@@ -191,16 +191,16 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
             // Whitespace is stripped and the name lowercased before the drawable lookup. An
             // unknown name throws IllegalArgumentException from getResourceID.
             int id = getResourceID(mCategory.replaceAll("\\s+", "").toLowerCase(), "drawable", getActivity().getApplicationContext());
-            imageView1.setImageDrawable(getResources().getDrawable(id));
+            imageView.setImageDrawable(getResources().getDrawable(id));
             // Only background thumbnails are center-cropped. The three tool icons keep the
             // layout's scale type.
             if ((!mCategory.equals("blur") && !mCategory.equals("addimage")) && !mCategory.equals("pencil")) {
-                imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             if (mCategory.equals("blur")) {
                 // Keeps a reference to the blur row's view so that color, background and image
                 // choices can reset its icon.
-                imageView = imageView1;
+                blurImageView = imageView;
             }
 
 
@@ -213,11 +213,11 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
                 if (!colorFlag) {
                     // Alternates between sending "blur" and "no blur", swapping the icon to match.
                     if (blurFlag) {
-                        imageView1.setImageDrawable(getResources().getDrawable(R.drawable.blur_selected));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.blur_selected));
                         passData("blur");
                         blurFlag = false;
                     } else {
-                        imageView1.setImageDrawable(getResources().getDrawable(R.drawable.blur));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
                         passData("no blur");
                         blurFlag = true;
                     }
@@ -234,8 +234,8 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
                                 pickImage();
                                 colorFlag = false;
-                                mEditior.putBoolean(Constant.PERMISSION_GRANTED, true);
-                                mEditior.commit();
+                                mEditor.putBoolean(Constant.PERMISSION_GRANTED, true);
+                                mEditor.commit();
 
                             }
                         });
@@ -265,9 +265,9 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
                 // tapped.
                 colorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
                     @Override
-                    public void onColorChanged(int i) {
+                    public void onColorChanged(int newColor) {
                         newColorPanelView.setColor(colorPickerView.getColor());
-                        Log.d("colorpicker", "" + i);
+                        Log.d("colorpicker", "" + newColor);
                     }
                 });
 //setting the initial color
@@ -290,7 +290,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
                         blurFlag = true;
                         dialog.dismiss();
                         colorFlag = true;
-                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
+                        blurImageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
 
                     }
                 });
@@ -310,7 +310,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
                 // for "bgone_thumb".
                 colorFlag = false;
                 blurFlag = true;
-                imageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
+                blurImageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
                 String[] splits = mCategory.split("_");
                 passData(splits[0]);
 
@@ -389,7 +389,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
     public void pickImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        startActivityForResult(intent, PICK_PHOTO_FOR_AVATAR);
+        startActivityForResult(intent, PICK_BACKGROUND_PHOTO);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
 
         // Only a successful result for this request is handled. A cancelled pick or a missing
         // intent sends nothing.
-        if (requestCode == PICK_PHOTO_FOR_AVATAR && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PICK_BACKGROUND_PHOTO && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 try {
                     Uri uri = data.getData();
@@ -407,7 +407,7 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
                     // blur state nor the icon is reset and no bitmap is passed on.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     blurFlag = true;
-                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
+                    blurImageView.setImageDrawable(getResources().getDrawable(R.drawable.blur));
                     passDataBitmap(bitmap);
 
                 } catch (FileNotFoundException e) {
