@@ -68,8 +68,8 @@ public class TextSevenFragment extends Fragment {
     private Dialog dialog;
     private ColorPickerView colorPickerView;
     private ColorPanelView newColorPanelView;
-    private String shadowStr;
-    private Switch aSwitch;
+    private String highlightStr;
+    private Switch highlightSwitch;
 
     private SeekBar seekBar;
 
@@ -84,7 +84,7 @@ public class TextSevenFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seven_text, container, false);
         seekBar = view.findViewById(R.id.seekbar);
-        aSwitch = view.findViewById(R.id.switch_id);
+        highlightSwitch = view.findViewById(R.id.switch_id);
         recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // Position 0 is a marker, not a colour: it shows the dropper drawable and opens the picker
@@ -108,17 +108,17 @@ public class TextSevenFragment extends Fragment {
 
         // Colour sent when the switch is turned on before any swatch is picked. It matches the
         // first real swatch.
-        shadowStr = "#ff0000";
+        highlightStr = "#ff0000";
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new ItemsAdapter(arrayList);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(mAdapter);
 
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        highlightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    passDataHighLight(shadowStr);
+                    passDataHighLight(highlightStr);
                 } else {
                     // Sentinel the host reads as "highlight off".
                     passDataHighLight("no shadow");
@@ -130,8 +130,8 @@ public class TextSevenFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs on programmatic changes as well as drags, because fromUser is ignored. The
-                // colour sent is whatever shadowStr holds at that moment.
-                passDataHighLight(shadowStr, progress);
+                // colour sent is whatever highlightStr holds at that moment.
+                passDataHighLight(highlightStr, progress);
             }
 
             @Override
@@ -231,20 +231,20 @@ public class TextSevenFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (mCategory.equals("color_dropper")) {
-                colorPickerView();
+                colorPickerDialog();
             } else {
-                // shadowStr is set before the switch is forced on. If the switch was off, its
-                // listener fires and sends shadowStr, which must already hold the new colour. If
+                // highlightStr is set before the switch is forced on. If the switch was off, its
+                // listener fires and sends highlightStr, which must already hold the new colour. If
                 // it was already on, setChecked does not call the listener, and only the direct
                 // send reaches the host.
-                shadowStr = mCategory;
+                highlightStr = mCategory;
                 passDataHighLight(mCategory);
-                aSwitch.setChecked(true);
+                highlightSwitch.setChecked(true);
             }
         }
     }
 
-    private void colorPickerView() {
+    private void colorPickerDialog() {
         dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null));
@@ -278,9 +278,9 @@ public class TextSevenFragment extends Fragment {
                 editor.apply();
                 // Colours from the dialog are sent as String.valueOf of an ARGB int. The host
                 // receives a decimal number such as "-16777216" for black, not a "#rrggbb" string.
-                shadowStr = String.valueOf(colorPickerView.getColor());
+                highlightStr = String.valueOf(colorPickerView.getColor());
                 passDataHighLight(String.valueOf(colorPickerView.getColor()));
-                aSwitch.setChecked(true);
+                highlightSwitch.setChecked(true);
                 dialog.dismiss();
             }
         });

@@ -57,8 +57,8 @@ public class TextSixFragment extends Fragment {
     private Dialog dialog;
     private ColorPickerView colorPickerView;
     private ColorPanelView newColorPanelView;
-    private String shadowStr;
-    private Switch aSwitch;
+    private String strokeStr;
+    private Switch strokeSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class TextSixFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_six_text, container, false);
-        aSwitch = view.findViewById(R.id.switch_id);
+        strokeSwitch = view.findViewById(R.id.switch_id);
         recyclerView = view.findViewById(R.id.recycler_view);
         arrayList = new ArrayList<>();
         // Position 0 is a marker that shows the dropper drawable and opens the picker. Every other
@@ -95,12 +95,12 @@ public class TextSixFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(mAdapter);
         // Colour sent if the switch is turned on before any swatch is picked.
-        shadowStr = "#ff0000";
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        strokeStr = "#ff0000";
+        strokeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    passDataStroke(shadowStr);
+                    passDataStroke(strokeStr);
                 } else {
                     // Sentinel the host reads as "stroke off".
                     passDataStroke("no stroke");
@@ -193,19 +193,19 @@ public class TextSixFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (mCategory.equals("color_dropper")) {
-                colorPickerView();
+                colorPickerDialog();
             } else {
-                // shadowStr must be updated before the switch is forced on. A switch that was off
-                // fires its listener, which resends shadowStr. A switch already on does not fire,
+                // strokeStr must be updated before the switch is forced on. A switch that was off
+                // fires its listener, which resends strokeStr. A switch already on does not fire,
                 // so only the direct send reaches the host.
-                shadowStr = mCategory;
+                strokeStr = mCategory;
                 passDataStroke(mCategory);
-                aSwitch.setChecked(true);
+                strokeSwitch.setChecked(true);
             }
         }
     }
 
-    private void colorPickerView() {
+    private void colorPickerDialog() {
         dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.color_picker_dialog, null));
@@ -239,9 +239,9 @@ public class TextSixFragment extends Fragment {
                 editor.apply();
                 // Values from the dialog are decimal ARGB ints as strings, for example "-16777216"
                 // for black, unlike the "#rrggbb" swatch strings.
-                shadowStr = String.valueOf(colorPickerView.getColor());
+                strokeStr = String.valueOf(colorPickerView.getColor());
                 passDataStroke(String.valueOf(colorPickerView.getColor()));
-                aSwitch.setChecked(true);
+                strokeSwitch.setChecked(true);
                 dialog.dismiss();
             }
         });
