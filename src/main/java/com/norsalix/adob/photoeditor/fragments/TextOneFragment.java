@@ -25,7 +25,7 @@ public class TextOneFragment extends Fragment {
     private ImageView boldImageView;
     private ImageView underLine;
     private ImageView slashImageView;
-    private TextView textView;
+    private TextView duplicateTextView;
     private TextView bringToFront;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -61,7 +61,7 @@ public class TextOneFragment extends Fragment {
         boldImageView = view.findViewById(R.id.bold);
         underLine = view.findViewById(R.id.underline);
         slashImageView = view.findViewById(R.id.slash);
-        textView = view.findViewById(R.id.duplicate);
+        duplicateTextView = view.findViewById(R.id.duplicate);
         bringToFront = view.findViewById(R.id.bringToFront);
 
         leftImageView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class TextOneFragment extends Fragment {
                 passData("slash");
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        duplicateTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 passData("duplicate");

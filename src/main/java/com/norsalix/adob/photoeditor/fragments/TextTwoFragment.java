@@ -169,7 +169,7 @@ public class TextTwoFragment extends Fragment {
         public void onClick(View v) {
             // Sends the raw list entry, not the whitespace-stripped, lowercased form used for the
             // drawable lookup.
-            passDataFont((mCategory));
+            passDataFont(mCategory);
         }
     }
 }
