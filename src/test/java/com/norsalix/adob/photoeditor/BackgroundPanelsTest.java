@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The background and sticker panels change the picture (shared/PLAN.md jobs 2-6). */
+/** The background and sticker panels change the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPanelsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The text panels change the current text box (shared/PLAN.md jobs 7-12). */
+/** The text panels change the current text box. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPanelsTest {
 
