@@ -138,8 +138,8 @@ public class TextFiveFragment extends Fragment {
 
         private ArrayList<String> mCategory;
 
-        public ItemsAdapter(ArrayList<String> articles) {
-            mCategory = articles;
+        public ItemsAdapter(ArrayList<String> items) {
+            mCategory = items;
         }
 
         @Override

@@ -102,8 +102,8 @@ public class TextFourFragment extends Fragment {
 
         private ArrayList<String> mCategory;
 
-        public ItemsAdapter(ArrayList<String> articles) {
-            mCategory = articles;
+        public ItemsAdapter(ArrayList<String> items) {
+            mCategory = items;
         }
 
         @Override

@@ -169,8 +169,8 @@ public class TextSevenFragment extends Fragment {
 
         private ArrayList<String> mCategory;
 
-        public ItemsAdapter(ArrayList<String> articles) {
-            mCategory = articles;
+        public ItemsAdapter(ArrayList<String> items) {
+            mCategory = items;
         }
 
         @Override

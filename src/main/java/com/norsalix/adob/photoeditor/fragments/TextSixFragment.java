@@ -133,8 +133,8 @@ public class TextSixFragment extends Fragment {
 
         private ArrayList<String> mCategory;
 
-        public ItemsAdapter(ArrayList<String> articles) {
-            mCategory = articles;
+        public ItemsAdapter(ArrayList<String> items) {
+            mCategory = items;
         }
 
         @Override

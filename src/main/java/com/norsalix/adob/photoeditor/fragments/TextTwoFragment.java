@@ -106,8 +106,8 @@ public class TextTwoFragment extends Fragment {
 
         private ArrayList<String> mCategory;
 
-        public ItemsAdapter(ArrayList<String> articles) {
-            mCategory = articles;
+        public ItemsAdapter(ArrayList<String> items) {
+            mCategory = items;
         }
 
         @Override

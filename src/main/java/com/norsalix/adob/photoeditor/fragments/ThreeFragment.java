@@ -178,9 +178,9 @@ public class ThreeFragment extends Fragment{
         private ArrayList<String> mCategory;
 
 
-        public ItemsAdapter(ArrayList<String> articles)
+        public ItemsAdapter(ArrayList<String> items)
         {
-            mCategory = articles;
+            mCategory = items;
         }
 
 

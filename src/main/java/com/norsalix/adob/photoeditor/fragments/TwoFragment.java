@@ -329,8 +329,8 @@ public class TwoFragment extends Fragment implements  ColorPickerView.OnColorCha
         private ArrayList<String> mCategory;
 
 
-        public ItemsAdapter(ArrayList<String> articles) {
-            mCategory = articles;
+        public ItemsAdapter(ArrayList<String> items) {
+            mCategory = items;
         }
 
 
