@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -175,10 +174,6 @@ public class TextFourFragment extends Fragment {
                 // With zero dim and FLAG_DIM_BEHIND cleared below, the content behind the dialog
                 // stays fully visible while picking.
                 wlp.dimAmount = 0.0f;
-
-                //To get display metrics
-                final DisplayMetrics metrics = new DisplayMetrics();
-                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
                 //Center the dialog and adjust its window flags
                 wlp.gravity = Gravity.CENTER;
